@@ -52,7 +52,7 @@ public class CodeToNameScreen extends BaseAdActivity
    private void createShareIntent(){
 
       showFetchingProgress();
-      Call<ServerResponse> listCall= MyServerCallApi.getNearbyStations(stationInput.getText().toString(),deviceId);
+      Call<ServerResponse> listCall= MyServerCallApi.getNearByStations(stationInput.getText().toString(),deviceId);
       listCall.enqueue(new Callback<ServerResponse>()
       {
 
@@ -130,7 +130,7 @@ public class CodeToNameScreen extends BaseAdActivity
    {
       showFetchingProgress();
 
-      Call<ServerResponse> listCall2= MyServerCallApi.getNearbyStations(stationInput.getText().toString(),deviceId);
+      Call<ServerResponse> listCall2= MyServerCallApi.getNearByStations(stationInput.getText().toString(),deviceId);
       listCall2.enqueue(new Callback<ServerResponse>()
       {
 

@@ -102,7 +102,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
    private void createShareIntent(){
       showFetchingProgress();
 
-      Call<ServerResponse> listCall=MyServerCallApi.getFareEnquiry(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
+      Call<ServerResponse> listCall=MyServerCallApi.getFair(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
             classSpinner.getSelectedItem().toString(), quotaSpinner.getSelectedItem().toString(),travelDate.trim(),deviceId);
       listCall.enqueue(new Callback<ServerResponse>()
       {
@@ -162,7 +162,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
    private void searchFaresFallback(){
 
 
-      Call<ServerResponse> listCall=MyServerCallApi.getFareEnquiry(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
+      Call<ServerResponse> listCall=MyServerCallApi.getFair(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
             classSpinner.getSelectedItem().toString(), quotaSpinner.getSelectedItem().toString(),travelDate.trim(),deviceId);
       listCall.enqueue(new Callback<ServerResponse>()
       {

@@ -60,10 +60,10 @@ private void fetchPnrStatus(final String _pnrnum){
                         // throws and lands in the catch, which closes the progress.
                         currentStatus.setText(model.getPassengers().get(0).getCurrent_status());
                         bookingStatus.setText(model.getPassengers().get(0).getBooking_status());
-                        // The departure view gets the reservation-up-to station and the arrival
-                        // view gets the from station, the reverse of what the view names suggest.
-                        departureStation.setText(model.getReservation_upto().getName());
-                        arrivalStation.setText(model.getFrom_station().getName());
+                        // The journey departs from the from station and arrives at the
+                        // reservation-up-to station.
+                        departureStation.setText(model.getFrom_station().getName());
+                        arrivalStation.setText(model.getReservation_upto().getName());
                         String route = model.getFrom_station().getName() + " ( "
                                 + model.getFrom_station().getCode() + " ) - " +
                                 model.getReservation_upto().getName() + " ( "
@@ -129,8 +129,8 @@ private void fetchPnrStatusFallback(final String _pnrnum){
                         boardingDate.setText(model.getDoj());
                         currentStatus.setText(model.getPassengers().get(0).getCurrent_status());
                         bookingStatus.setText(model.getPassengers().get(0).getBooking_status());
-                        departureStation.setText(model.getReservation_upto().getName());
-                        arrivalStation.setText(model.getFrom_station().getName());
+                        departureStation.setText(model.getFrom_station().getName());
+                        arrivalStation.setText(model.getReservation_upto().getName());
                         String route = model.getFrom_station().getName() + " ( "
                                 + model.getFrom_station().getCode() + " ) - " +
                                 model.getReservation_upto().getName() + " ( "

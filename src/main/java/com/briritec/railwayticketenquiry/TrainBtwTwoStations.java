@@ -24,7 +24,7 @@ import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.h;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.MyTrainsModel;
-import com.briritec.railwayticketenquiry.util.AdSettings;
+import com.briritec.railwayticketenquiry.util.ChoiceLists;
 import com.briritec.railwayticketenquiry.util.PreferenceStore;
 
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
     private void setSelectedDate(int selYear, int selMonth, int selDay) {
         try {
             // Plain concatenation without padding: 2024, 3, 5 gives "202435", which the "yyyyMMdd"
-            // parse below may read differently. The parse only feeds the log; the button text is
+            // parse below may read differently or reject. The parse only feeds the log; the button text is
             // built from the raw numbers.
             String to_source = "" + selYear + selMonth + selDay;
 
@@ -75,12 +75,12 @@ public class TrainBtwTwoStations extends BaseAdActivity {
             final SimpleDateFormat safeSDF = new SimpleDateFormat("dd-MM");
             dateButton.setText(new StringBuilder().append(selDay)
                     .append("-").append(selMonth).append("-").append(selYear));
-            // travelDate is only set on the success path; if parsing throws, the button shows the
-            // date but travelDate keeps its previous value, or null if none was ever set.
+            // travelDate follows the button on both paths, so the search sends the date shown.
             travelDate = dateButton.getText().toString();
         } catch (Exception e) {
             dateButton.setText(new StringBuilder().append(selDay)
                     .append("-").append(selMonth).append("-").append(selYear));
+            travelDate = dateButton.getText().toString();
         }
     }
 
@@ -230,7 +230,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
 
         getSupportActionBar().setTitle("Train Between Stations");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (AdSettings.enabled) {
+        if (ChoiceLists.enabled) {
             setupBanner(R.id.rootViewGroup, d_2.g);
             loadInterstitialAd(false);
             // Progress is shown for 5 seconds only when ads are enabled, covering the interstitial

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.h;
 import com.briritec.railwayticketenquiry.adapter.TrainAtStationAdapter;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.TrainItemVO;
-import com.briritec.railwayticketenquiry.util.AdSettings;
+import com.briritec.railwayticketenquiry.util.ChoiceLists;
 import com.briritec.railwayticketenquiry.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class TrainsAtStationScreen extends BaseAdActivity {
         getSupportActionBar().setTitle("Trains on station");
         // The Up arrow is enabled only together with ads, so with ads off there is no home button,
         // even though onOptionsItemSelected handles one.
-        if(AdSettings.enabled) {
+        if(ChoiceLists.enabled) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setupBanner(R.id.rootViewGroup, d_2.g);
         }

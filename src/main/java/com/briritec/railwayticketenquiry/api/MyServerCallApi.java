@@ -39,9 +39,9 @@ public class MyServerCallApi {
 
 
         // The base URL must end with "/" because Retrofit resolves the relative @GET paths below
-        // against it.
+        // against it. The system property railway.api.url points runs and tests at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.railwayapi.com/")
+                .baseUrl(System.getProperty("railway.api.url", "https://api.railwayapi.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
