@@ -23,6 +23,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +53,7 @@ final class AppDriver {
     /** Answers each request with the next of the given bodies, and records the request paths. */
     static List<String> useScriptedServer(String... bodies) throws Exception {
         ArrayDeque<String> queue = new ArrayDeque<>(Arrays.asList(bodies));
-        List<String> paths = new ArrayList<>();
+        List<String> paths = Collections.synchronizedList(new ArrayList<String>());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getRawPath());
