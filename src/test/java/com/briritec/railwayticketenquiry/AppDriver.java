@@ -76,13 +76,10 @@ final class AppDriver {
     }
 
     /** Taps a home tile and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T openTile(int tileId, Class<T> screen) {
         MainActivity main = home();
         main.findViewById(tileId).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(screen, intent).setup().get();
+        return follow(main, screen);
     }
 
     /** Starts the screen that the given activity asked for last. */
