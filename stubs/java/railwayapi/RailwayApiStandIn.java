@@ -25,6 +25,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -228,8 +229,7 @@ public class RailwayApiStandIn {
         JsonObject station = station(p.get("station"));
         LocalDateTime now = clock.get();
         LocalDateTime until = now.plusHours(Integer.parseInt(p.get("hours")));
-        List<JsonObject> due = new ArrayList<>();
-        List<LocalDateTime> times = new ArrayList<>();
+        List<Map.Entry<LocalDateTime, JsonObject>> due = new ArrayList<>();
         for (JsonObject train : trains.values()) {
             int i = stopIndex(train, str(station, "code"));
             if (i < 0) {
@@ -251,16 +251,12 @@ public class RailwayApiStandIn {
                 String lateBy = LocalTime.MIN.plusMinutes(delay).format(TIME);
                 row.addProperty("delayarr", stop.has("arr") ? lateBy : "-");
                 row.addProperty("delaydep", stop.has("dep") ? lateBy : "-");
-                int at = 0;
-                while (at < times.size() && times.get(at).isBefore(expected)) {
-                    at++;
-                }
-                due.add(at, row);
-                times.add(at, expected);
+                due.add(new AbstractMap.SimpleEntry<>(expected, row));
             }
         }
+        due.sort(Map.Entry.comparingByKey());
         JsonArray list = new JsonArray();
-        due.forEach(list::add);
+        due.forEach(entry -> list.add(entry.getValue()));
         JsonObject result = new JsonObject();
         result.add("station", station);
         result.addProperty("total", list.size());
