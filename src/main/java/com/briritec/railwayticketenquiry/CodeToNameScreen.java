@@ -232,13 +232,14 @@ public class CodeToNameScreen extends BaseAdActivity
          {
             // Suggestions start only at three or more characters.
             if(s.length()>2){
+               // Each query fills a new list, so the dropdown holds only the current matches.
+               stationNames=new ArrayList<>();
                Cursor cursor=dbHelper.queryStations(""+s,database);
                while(cursor.moveToNext()){
-                  // Names are appended and never cleared, so earlier matches and duplicates stay
-                  // in the dropdown.
                   stationNames.add(cursor.getString(2));
 
                }
+               cursor.close();
                stationInput.setAdapter(new ArrayAdapter<String>(CodeToNameScreen.this,android.R.layout.simple_dropdown_item_1line,stationNames));
             }
          }

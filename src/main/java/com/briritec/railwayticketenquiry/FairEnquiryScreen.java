@@ -332,13 +332,15 @@ public class FairEnquiryScreen extends BaseAdActivity{
          public void onTextChanged(CharSequence s, int start, int before, int count)
          {
             if(s.length()>2){
+               // Each query fills a new list, so a field shows only its current matches, and none
+               // typed in the other station field.
+               stationSuggestions=new ArrayList<>();
                Cursor cursor=dbHelper.queryStations(""+s,database);
                while(cursor.moveToNext()){
-                  // To and from stations share one suggestion list that only grows, so matches
-                  // typed in one field also show in the other.
                   stationSuggestions.add(cursor.getString(2));
 
                }
+               cursor.close();
                toStation.setAdapter(new ArrayAdapter<String>(FairEnquiryScreen.this,android.R.layout.simple_dropdown_item_1line,stationSuggestions));
             }
          }
@@ -385,12 +387,14 @@ public class FairEnquiryScreen extends BaseAdActivity{
             if(s.length()>2){
                // Train suggestions take column 0 and station suggestions take column 2 of the
                // query results.
+               trainSuggestions =new ArrayList<>();
                Cursor cursor=dbHelper.queryTrains(""+s,database);
                while(cursor.moveToNext()){
                   Log.d(getClass().getName(),"train data==== "+cursor.getString(0));
                   trainSuggestions.add(cursor.getString(0));
 
                }
+               cursor.close();
                trainName.setAdapter(new ArrayAdapter<String>(FairEnquiryScreen.this,android.R.layout.simple_dropdown_item_1line,trainSuggestions));
             }
          }
@@ -414,12 +418,14 @@ public class FairEnquiryScreen extends BaseAdActivity{
          public void onTextChanged(CharSequence s, int start, int before, int count)
          {
             if(s.length()>2){
+               stationSuggestions=new ArrayList<>();
                Cursor cursor=dbHelper.queryStations(""+s,database);
                while(cursor.moveToNext()){
                   Log.d(getClass().getName(),"code_with_name_list data==== "+cursor.getString(2));
                   stationSuggestions.add(cursor.getString(2));
 
                }
+               cursor.close();
                fromStation.setAdapter(new ArrayAdapter<String>(FairEnquiryScreen.this,android.R.layout.simple_dropdown_item_1line,stationSuggestions));
             }
          }

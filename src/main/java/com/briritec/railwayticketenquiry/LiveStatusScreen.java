@@ -253,13 +253,14 @@ public class LiveStatusScreen extends BaseAdActivity {
                 // Suggestions are queried only from the third character on, to keep database
                 // lookups off very short prefixes.
                 if (s.length() > 2) {
+                    // Each query fills a new list, so the dropdown holds only the current
+                    // matches, and none from the station field.
+                    suggestions = new ArrayList<String>();
                     Cursor cursor = dbHelper.queryTrains(s + "", database);
                     while (cursor.moveToNext()) {
-                        // Results are appended to the shared suggestions list and never cleared,
-                        // so entries from earlier prefixes, and from the station field, stay in
-                        // the dropdown.
                         suggestions.add(cursor.getString(0));
                     }
+                    cursor.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(LiveStatusScreen.this,
                             android.R.layout.simple_dropdown_item_1line, suggestions);
                     trainTxt.setAdapter(adapter);
@@ -297,12 +298,14 @@ public class LiveStatusScreen extends BaseAdActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.length() > 2) {
+                    suggestions = new ArrayList<String>();
                     Cursor cursor = dbHelper.queryStations(s + "", database);
                     while (cursor.moveToNext()) {
                         // Column 2 of the station query holds the value shown in the dropdown,
                         // unlike column 0 used for trains.
                         suggestions.add(cursor.getString(2));
                     }
+                    cursor.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(LiveStatusScreen.this,
                             android.R.layout.simple_dropdown_item_1line, suggestions);
                     sourceStationTxt.setAdapter(adapter);

@@ -166,12 +166,15 @@ public class RouteInformationScreen extends BaseAdActivity {
                 // Suggestions are queried only from the third character on: "123" queries, "12"
                 // does not.
                 if (s.length() > 2) {
+                    // Each query fills a new list, so the dropdown holds only the current matches.
+                    suggestions = new ArrayList<String>();
                     // Appending "" turns the CharSequence into the String that queryTrains takes.
                     Cursor c = dbHelper.queryTrains(s + "", database);
                     while (c.moveToNext()) {
                         // Column 0 of the train cursor is the suggestion text.
                         suggestions.add(c.getString(0));
                     }
+                    c.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(RouteInformationScreen.this, android.R.layout.simple_dropdown_item_1line, suggestions);
                     trainNumberInput.setAdapter(adapter);
 

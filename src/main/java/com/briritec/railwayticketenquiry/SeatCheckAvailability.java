@@ -277,11 +277,14 @@ public class SeatCheckAvailability extends BaseAdActivity {
                 // cursor is the suggestion text.
                 if (s.length() > 2) {
 
+                    // Each query fills a new list, so the dropdown holds only the current matches.
+                    trainSuggestions = new ArrayList<String>();
                     Cursor c = dbHelper.queryTrains(s + "", database);
                     while (c.moveToNext()) {
                         Log.d(getClass().getName(), "train data==== " + c.getString(0));
                         trainSuggestions.add(c.getString(0));
                     }
+                    c.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(SeatCheckAvailability.this, android.R.layout.simple_dropdown_item_1line, trainSuggestions);
                     trainNameInput.setAdapter(adapter);
                 }
@@ -303,11 +306,14 @@ public class SeatCheckAvailability extends BaseAdActivity {
 
                 if (s.length() > 2) {
                     // Column 2 of the station cursor is the suggestion text. Source and
-                    // destination share the stationSuggestions list.
+                    // destination each fill a new stationSuggestions list, so neither shows the
+                    // other's matches.
+                    stationSuggestions = new ArrayList<String>();
                     Cursor c = dbHelper.queryStations(s + "", database);
                     while (c.moveToNext()) {
                         stationSuggestions.add(c.getString(2));
                     }
+                    c.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(SeatCheckAvailability.this, android.R.layout.simple_dropdown_item_1line, stationSuggestions);
                     sourceStationInput.setAdapter(adapter);
 
@@ -329,10 +335,12 @@ public class SeatCheckAvailability extends BaseAdActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.length() > 2) {
+                    stationSuggestions = new ArrayList<String>();
                     Cursor c = dbHelper.queryStations(s + "", database);
                     while (c.moveToNext()) {
                         stationSuggestions.add(c.getString(2));
                     }
+                    c.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(SeatCheckAvailability.this, android.R.layout.simple_dropdown_item_1line, stationSuggestions);
                     destStationInput.setAdapter(adapter);
 
@@ -356,10 +364,12 @@ public class SeatCheckAvailability extends BaseAdActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.length() > 2) {
+                    stationSuggestions = new ArrayList<String>();
                     Cursor c = dbHelper.queryStations(s + "", database);
                     while (c.moveToNext()) {
                         stationSuggestions.add(c.getString(2));
                     }
+                    c.close();
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(SeatCheckAvailability.this, android.R.layout.simple_dropdown_item_1line, stationSuggestions);
                     sourceStationInput.setAdapter(adapter);
 

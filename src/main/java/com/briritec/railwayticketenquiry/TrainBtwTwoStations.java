@@ -279,18 +279,19 @@ public class TrainBtwTwoStations extends BaseAdActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-                // Queries start at three characters. Both fields share one suggestions list that
-                // is never cleared, so results pile up and repeat across keystrokes and between
-                // the two fields.
+                // Queries start at three characters. Each query fills a new suggestions list, so a
+                // field shows only its current matches, and none from the other field.
                 if (s.length() > 2) {
 
-                    // The cursor is never closed; column 2 holds the text shown in the dropdown.
+                    suggestions = new ArrayList<>();
+                    // Column 2 holds the text shown in the dropdown.
                     Cursor cursor = dbHelper
                             .queryStations(s + "", database);
                     while (cursor.moveToNext()) {
                         suggestions.add(cursor
                                 .getString(2));
                     }
+                    cursor.close();
 
                     // set ArrayAdapter to AutoCompleteTextView
                     ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
@@ -357,6 +358,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
 
                 if (s.length() > 2) {
 
+                    suggestions = new ArrayList<>();
                     Cursor cursor = dbHelper
                             .queryStations(s + "", database);
                     while (cursor.moveToNext()) {
@@ -364,6 +366,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
                                 .getString(2));
                         suggestions.add(cursor.getString(2));
                     }
+                    cursor.close();
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                             TrainBtwTwoStations.this,

@@ -181,15 +181,17 @@ public class TrainsAtStationScreen extends BaseAdActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-                // Lookup starts at three characters. suggestions is never cleared, so entries pile
-                // up and repeat with each keystroke.
+                // Lookup starts at three characters. Each lookup fills a new suggestions list, so
+                // only the current matches show.
                 if (s.length() > 2) {
 
+                    suggestions = new ArrayList<>();
                     Cursor cursor = dbHelper
                             .queryStations(s + "", database);
                     while (cursor.moveToNext()) {
                         suggestions.add(cursor.getString(2));
                     }
+                    cursor.close();
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                             TrainsAtStationScreen.this,

@@ -24,7 +24,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -90,11 +92,22 @@ final class AppDriver {
         return (T) Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Types the letters, then picks the suggestion that reads wanted. */
+    /**
+     * Types the letters one by one, checks that each suggestion matches them once, then picks the
+     * suggestion that reads wanted.
+     */
     static void pick(AutoCompleteTextView field, String letters, String wanted) {
-        field.setText(letters);
-        idle();
+        for (int typed = 1; typed <= letters.length(); typed++) {
+            field.setText(letters.substring(0, typed));
+            idle();
+        }
         ListAdapter suggestions = field.getAdapter();
+        Set<Object> shown = new HashSet<>();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            Object suggestion = suggestions.getItem(i);
+            assertTrue(suggestion + " is stale or repeated for " + letters, shown.add(suggestion)
+                    && suggestion.toString().toLowerCase().contains(letters.toLowerCase()));
+        }
         for (int i = 0; i < suggestions.getCount(); i++) {
             if (wanted.equals(suggestions.getItem(i))) {
                 field.setText(wanted, false);

@@ -50,7 +50,7 @@ public class EnquiryJobsTest {
     public void stationCodeListsTheStationsTheServerFound() throws Exception {
         CodeToNameScreen screen = openTile(R.id.stnCodelayout, CodeToNameScreen.class);
         assertEquals(View.GONE, screen.findViewById(R.id.rootViewGroup).getVisibility());
-        pick(field(screen, R.id.station_spinner), "kan", "Kanpur Central-CNB");
+        pick(field(screen, R.id.station_spinner), "Kanp", "Kanpur Central-CNB");
         screen.findViewById(R.id.btnSubmit).performClick();
 
         ListView list = screen.findViewById(R.id.list_stations);
@@ -66,8 +66,8 @@ public class EnquiryJobsTest {
     @Test
     public void fareEnquiryShowsTheFareForTrainClassAndQuota() throws Exception {
         FairEnquiryScreen screen = openTile(R.id.farelayout, FairEnquiryScreen.class);
-        pick(field(screen, R.id.train_name_txt), "raj", "Howrah Rajdhani Express-12301");
-        pick(field(screen, R.id.from_station), "How", "Howrah Junction-HWH");
+        pick(field(screen, R.id.train_name_txt), "Rajd", "Howrah Rajdhani Express-12301");
+        pick(field(screen, R.id.from_station), "Howr", "Howrah Junction-HWH");
         pick(field(screen, R.id.to_station), "Delhi", "New Delhi-NDLS");
         ((Spinner) screen.findViewById(R.id.class_spinner)).setSelection(3);
         ((Spinner) screen.findViewById(R.id.qouta_spinner)).setSelection(7);
@@ -87,7 +87,7 @@ public class EnquiryJobsTest {
     @Test
     public void trainsAtStationListsArrivalsAndDeparturesWithDelays() throws Exception {
         TrainsAtStationScreen screen = openTile(R.id.trainarrivelayout, TrainsAtStationScreen.class);
-        pick(field(screen, R.id.from_station), "Bho", "Bhopal Junction-BPL");
+        pick(field(screen, R.id.from_station), "Bhop", "Bhopal Junction-BPL");
         screen.findViewById(R.id.submitBtn).performClick();
 
         ListView list = screen.findViewById(R.id.train_list);
@@ -122,7 +122,7 @@ public class EnquiryJobsTest {
     public void trainsBetweenStationsOnADateWithOneDigitDayAndMonth() throws Exception {
         TrainBtwTwoStations screen = openTile(R.id.trainbwlayout, TrainBtwTwoStations.class);
         pick(field(screen, R.id.from_station), "Howrah", "Howrah Junction-HWH");
-        pick(field(screen, R.id.to_station), "New", "New Delhi-NDLS");
+        pick(field(screen, R.id.to_station), "New D", "New Delhi-NDLS");
         pickDate(screen, R.id.datebtn, 2027, 3, 5);
         assertEquals("5-3-2027", ((TextView) screen.findViewById(R.id.datebtn)).getText().toString());
         screen.findViewById(R.id.btnSubmit).performClick();

@@ -128,7 +128,7 @@ public class ServerCallTest {
     public void aSecond204OrAnUnreachableServerGivesTheFetchError() throws Exception {
         useScriptedServer("{\"response_code\":204}", "{\"response_code\":204}");
         TrainsAtStationScreen station = openTile(R.id.trainarrivelayout, TrainsAtStationScreen.class);
-        pick(field(station, R.id.from_station), "Bho", "Bhopal Junction-BPL");
+        pick(field(station, R.id.from_station), "Bhop", "Bhopal Junction-BPL");
         station.findViewById(R.id.submitBtn).performClick();
         waitFor(() -> FETCH_ERROR.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) station.findViewById(R.id.train_list)).getAdapter());
