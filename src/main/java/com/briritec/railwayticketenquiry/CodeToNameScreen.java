@@ -282,4 +282,11 @@ public class CodeToNameScreen extends BaseAdActivity
       });
    }
 
+   @Override
+   public void onDestroy()
+   {
+      database.close();
+      super.onDestroy();
+   }
+
 }

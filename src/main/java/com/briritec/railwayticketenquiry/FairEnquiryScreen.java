@@ -469,4 +469,11 @@ public class FairEnquiryScreen extends BaseAdActivity{
       // Items other than Home report as unhandled, whatever the superclass returned.
       return false;
    }
+
+   @Override
+   public void onDestroy()
+   {
+      database.close();
+      super.onDestroy();
+   }
 }

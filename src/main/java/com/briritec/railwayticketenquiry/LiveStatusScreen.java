@@ -380,4 +380,10 @@ public class LiveStatusScreen extends BaseAdActivity {
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 }

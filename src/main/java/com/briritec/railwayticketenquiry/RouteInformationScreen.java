@@ -235,4 +235,10 @@ public class RouteInformationScreen extends BaseAdActivity {
 
         return false;
     }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 }

@@ -423,4 +423,10 @@ public class SeatCheckAvailability extends BaseAdActivity {
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
 }

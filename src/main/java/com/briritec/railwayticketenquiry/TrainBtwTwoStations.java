@@ -427,4 +427,10 @@ public class TrainBtwTwoStations extends BaseAdActivity {
         interstitialAd2 = null;
     }
 
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
 }

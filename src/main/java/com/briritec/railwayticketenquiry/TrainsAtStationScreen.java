@@ -252,4 +252,10 @@ public class TrainsAtStationScreen extends BaseAdActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
 }
