@@ -80,8 +80,9 @@ public class CodeToNameScreen extends BaseAdActivity
                   {
 
                      dismissProgress();
-                     // A null or empty station list leaves the previous list adapter in place with
-                     // no message.
+                     // The previous list is cleared first, so a null or empty station list leaves
+                     // it empty, with no message.
+                     stationList.setAdapter(null);
                      if (response.body().getStations() != null) {
                         if (response.body().getStations().size() > 0) {
                            StationAdapter stationsAdapter = new StationAdapter(CodeToNameScreen.this, R.layout.nearby_station_list_item, response.body().getStations());
@@ -97,14 +98,15 @@ public class CodeToNameScreen extends BaseAdActivity
 
                }
                else{
-                  // Only "204" retries; any other code just hides the progress, with no error
-                  // shown.
+                  // Only "204" retries; any other code hides the progress and shows the fetch
+                  // error.
                   if(response.body().getResponse_code().equals("204")){
                      searchStationsFallback();
 
                   }
                   else{
                      dismissProgress();
+                     showFetchError();
                   }
                   Log.e("CodeToNameScreen", "onResponse:response.body() "+response.body().getResponse_code());
                }
@@ -156,6 +158,7 @@ public class CodeToNameScreen extends BaseAdActivity
                   {
 
 
+                     stationList.setAdapter(null);
                      if (response.body().getStations() != null) {
                         if (response.body().getStations().size() > 0) {
                            StationAdapter stationsAdapter = new StationAdapter(CodeToNameScreen.this, R.layout.nearby_station_list_item, response.body().getStations());

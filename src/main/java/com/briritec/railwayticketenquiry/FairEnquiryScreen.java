@@ -131,11 +131,12 @@ public class FairEnquiryScreen extends BaseAdActivity{
                }
                else{
                   // "204" sends one repeat request, and the progress stays visible until it
-                  // finishes; other codes only hide it.
+                  // finishes; other codes hide it and show the fetch error.
                   if(response.body().getResponse_code().equalsIgnoreCase("204")){
                      searchFaresFallback();
                   }else{
                      dismissProgress();
+                     showFetchError();
                   }
 
                   Log.e("FairEnquiryScreen","onResponse1: responce body "+response.body().getResponse_code());

@@ -109,7 +109,8 @@ public class LiveStatusScreen extends BaseAdActivity {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 Log.e("LiveStatusScreen", "onResponse: "+response.body() );
-                if(response!= null && response.isSuccessful()){
+                // An HTTP success without a body is handled as an unsuccessful response.
+                if(response!= null && response.isSuccessful() && response.body() != null){
                     // Only the server's own response code in the body decides the outcome; an HTTP
                     // success with code "200" is the only case that shows the position.
                     if(response.body().getResponse_code().equalsIgnoreCase("200")){
@@ -128,9 +129,9 @@ public class LiveStatusScreen extends BaseAdActivity {
                         }else{
                             Log.e("LiveStatusScreen", "onResponse: "+response.raw().message() );
                         }
-                        // Any other body code just closes the progress with no message shown to
-                        // the user.
+                        // Any other body code closes the progress and shows the fetch error.
                         dismissProgress();
+                        showFetchError();
                     }
                 }else{
                     Log.e("LiveStatusScreen", "onResponse1:unsuccessful " + response.raw().message());
@@ -166,7 +167,7 @@ public class LiveStatusScreen extends BaseAdActivity {
                 // below ends the fetch.
                 dismissProgress();
                 Log.e("LiveStatusScreen", "onResponse: "+response.raw().message() );
-                if(response!= null && response.isSuccessful()){
+                if(response!= null && response.isSuccessful() && response.body() != null){
                     if(response.body().getResponse_code().equalsIgnoreCase("200")){
                         showAlert("Train Live Status!", response.body().getposition(), "Okay");
                     }else{

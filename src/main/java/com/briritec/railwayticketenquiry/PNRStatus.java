@@ -51,13 +51,16 @@ private void fetchPnrStatus(final String _pnrnum){
                         PnrModel model = response.body();
                         if("N".equalsIgnoreCase(model.getChart_prepared())){
                             chartStatus.setText("Chart not prepared");
+                        }else{
+                            chartStatus.setText("");
                         }
                         trainName.setText(model.getTrain().getName());
                         trainNumber.setText(model.getTrain().getNumber());
                         travelClass.setText(model.getClassX().getName());
                         boardingDate.setText(model.getDoj());
                         // Only the first passenger's statuses are shown; an empty passenger list
-                        // throws and lands in the catch, which closes the progress.
+                        // throws and lands in the catch, which closes the progress and shows the
+                        // fetch error.
                         currentStatus.setText(model.getPassengers().get(0).getCurrent_status());
                         bookingStatus.setText(model.getPassengers().get(0).getBooking_status());
                         // The journey departs from the from station and arrives at the
@@ -72,12 +75,15 @@ private void fetchPnrStatus(final String _pnrnum){
                         passengerCount.setText(model.getTotal_passengers() + "");
                         journeyRoute.setText(route);
                     }
-                    // This also runs after a 200, where it takes the else branch; a null body
-                    // throws here and the catch dismisses the progress.
+                    // This also runs after a 200, where it takes the else branch; any other code
+                    // but 204 shows the fetch error. A null body throws here into the catch.
                     if(response.body().getResponse_code() == 204){
                         fetchPnrStatusFallback(_pnrnum);
                     }else{
                         dismissProgress();
+                        if(response.body().getResponse_code() != 200){
+                            showFetchError();
+                        }
                     }
                     Log.e("PNRStatus", "onResponse1: Requestbody null ");
 
@@ -85,6 +91,7 @@ private void fetchPnrStatus(final String _pnrnum){
                 }catch (Exception e){
                     dismissProgress();
                     Log.e("PNRStatus", "onResponse1: Exception"+e);
+                    showFetchError();
                 }
             }else {
                 dismissProgress();
@@ -122,6 +129,8 @@ private void fetchPnrStatusFallback(final String _pnrnum){
                         PnrModel model = response.body();
                         if("N".equalsIgnoreCase(model.getChart_prepared())){
                             chartStatus.setText("Chart not prepared");
+                        }else{
+                            chartStatus.setText("");
                         }
                         trainName.setText(model.getTrain().getName());
                         trainNumber.setText(model.getTrain().getNumber());
@@ -146,9 +155,10 @@ private void fetchPnrStatusFallback(final String _pnrnum){
                         Log.e("PNRStatus", "onResponse2: result null "+response.body().getResponse_code());
                     }
                 }catch (Exception e){
-                    // Unlike the first attempt, an exception here shows nothing to the user; the
+                    // As on the first attempt, an exception here shows the fetch error; the
                     // progress was already dismissed above.
                     Log.e("PNRStatus", "onResponse2: Exception"+e);
+                    showFetchError();
                 }
             }else {
                 Log.e("PNRStatus", "onResponse2: result null " + response.errorBody().toString());

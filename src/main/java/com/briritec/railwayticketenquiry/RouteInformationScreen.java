@@ -53,7 +53,7 @@ public class RouteInformationScreen extends BaseAdActivity {
     /**
      * Starts the route request. Code "200" fills the list. Code "204" makes exactly one more
      * request through fetchRouteInformationFallback, and the progress stays visible meanwhile. Any
-     * other code only hides the progress, with no message.
+     * other code hides the progress and shows the fetch error.
      */
     private void createShareIntent() {
         Log.e("RouteInformationScreen", "getRouteInformationResult: Hello");
@@ -78,8 +78,10 @@ public class RouteInformationScreen extends BaseAdActivity {
                     }else if (response.body().getResponse_code().equals("204")) {
                         // the server had no data yet: ask once more
                         fetchRouteInformationFallback();
-                    } else
+                    } else {
                         dismissProgress();
+                        showFetchError();
+                    }
                 } else {
                     dismissProgress();
                     showFetchError();

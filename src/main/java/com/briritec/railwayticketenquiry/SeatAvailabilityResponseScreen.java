@@ -59,8 +59,8 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
         headerView.setTextSize(16.0f);
         availList = (ListView) findViewById(R.id.list);
 
-        // Any exception while filling the screen, including a missing extra, is only logged,
-        // leaving the views partly filled.
+        // Any exception while filling the screen, including a missing extra, is logged and shown
+        // as the fetch error, leaving the views partly filled.
         try {
             List<Avail> avail = response.getAvail();
             Log.e("seatCheckResp", "onCreate: " + avail.size());
@@ -85,6 +85,7 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
         }
         catch (Exception e){
             Log.e("Exception seat avail", ""+e);
+            showFetchError();
         }
 
     }

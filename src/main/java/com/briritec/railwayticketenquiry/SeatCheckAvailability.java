@@ -86,8 +86,8 @@ public class SeatCheckAvailability extends BaseAdActivity {
 
     /**
      * Sends the query. Code "200" opens the result screen with the body as an extra. Code "204"
-     * makes one more request through fetchAvailabilityFallback. Other codes only hide the
-     * progress.
+     * makes one more request through fetchAvailabilityFallback. Other codes hide the progress and
+     * show the fetch error.
      */
     private void createShareIntent() {
 
@@ -113,13 +113,17 @@ public class SeatCheckAvailability extends BaseAdActivity {
                             // the server had no data yet: ask once more
                             if (response.body().getResponse_code().equalsIgnoreCase("204")) {
                                 fetchAvailabilityFallback();
-                            } else
+                            } else {
                                 dismissProgress();
+                                showFetchError();
+                            }
 
                             Log.e("SeatCheckAvailability", "onResponse:response.body()  " + response.body().getResponse_code());
                         }
                     } catch (Exception e) {
                         Log.e("SeatCheckAvailability", "onResponse: Exception 1 " + e);
+                        dismissProgress();
+                        showFetchError();
                     }
 
                 } else {
@@ -171,6 +175,7 @@ public class SeatCheckAvailability extends BaseAdActivity {
                         }
                     } catch (Exception e) {
                         Log.e("SeatCheckAvailability", "onResponse: Exception 2 " + e);
+                        showFetchError();
                     }
 
                 } else {

@@ -97,8 +97,8 @@ public class TrainBtwTwoStations extends BaseAdActivity {
 
     /**
      * First attempt. A 200 opens the results screen, a 204 retries once through
-     * searchTrainsFallback with the progress still showing, and any other body code only dismisses
-     * progress, with no error shown.
+     * searchTrainsFallback with the progress still showing, and any other body code dismisses
+     * progress and shows the fetch error.
      */
     private void searchTrains() {
         showFetchingProgress();
@@ -121,6 +121,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
                             searchTrainsFallback();
                         } else {
                             dismissProgress();
+                            showFetchError();
                         }
                         Log.e(TrainBtwTwoStations.class.getSimpleName(), "onResponse1:response.body() " + response.body().getResponse_code());
                     }

@@ -48,7 +48,7 @@ public class TrainsAtStationScreen extends BaseAdActivity {
 
     /**
      * Despite its name, this sends the arrivals request. A 200 fills the list, a 204 retries once,
-     * and any other body code only dismisses progress, with no error shown.
+     * and any other body code dismisses progress and shows the fetch error.
      */
     private void createShareIntent() {
 
@@ -76,6 +76,7 @@ public class TrainsAtStationScreen extends BaseAdActivity {
                             searchTrainsFallback();
                         }else{
                             dismissProgress();
+                            showFetchError();
                         }
                         Log.e(TrainsAtStationScreen.class.getSimpleName(), "onResponse:response.body() " + response.body().getResponse_code());
                     }

@@ -52,7 +52,10 @@ final class AppDriver {
         System.setProperty("railway.api.url", standInUrl);
     }
 
-    /** Answers each request with the next of the given bodies, and records the request paths. */
+    /**
+     * Answers each request with the next of the given bodies, an empty one as HTTP 204, and records
+     * the request paths.
+     */
     static List<String> useScriptedServer(String... bodies) throws Exception {
         ArrayDeque<String> queue = new ArrayDeque<>(Arrays.asList(bodies));
         List<String> paths = Collections.synchronizedList(new ArrayList<String>());
@@ -60,7 +63,7 @@ final class AppDriver {
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getRawPath());
             byte[] body = queue.isEmpty() ? new byte[0] : queue.poll().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(body.length == 0 ? 204 : 200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

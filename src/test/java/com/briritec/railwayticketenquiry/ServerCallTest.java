@@ -136,9 +136,33 @@ public class ServerCallTest {
         int toasts = ShadowToast.shownToastCount();
         System.setProperty("railway.api.url", "http://127.0.0.1:1/");
         CodeToNameScreen code = openTile(R.id.stnCodelayout, CodeToNameScreen.class);
-        pick(field(code, R.id.station_spinner), "kan", "Kanpur Central-CNB");
+        pick(field(code, R.id.station_spinner), "Kanp", "Kanpur Central-CNB");
         code.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(FETCH_ERROR, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerWithNothingInItClearsTheOldStationsOrGivesTheFetchError() throws Exception {
+        useScriptedServer("{\"response_code\":\"200\",\"stations\":[{\"name\":\"Kanpur Central\",\"code\":\"CNB\"}]}",
+                "{\"response_code\":\"200\",\"stations\":[]}", "", "{\"response_code\":\"204\"}", "");
+        CodeToNameScreen code = openTile(R.id.stnCodelayout, CodeToNameScreen.class);
+        pick(field(code, R.id.station_spinner), "Kanp", "Kanpur Central-CNB");
+        ListView stations = code.findViewById(R.id.list_stations);
+        code.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> stations.getAdapter() != null);
+        code.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> stations.getAdapter() == null);
+
+        LiveStatusScreen live = openTile(R.id.livelayout, LiveStatusScreen.class);
+        pick(field(live, R.id.stationTxt), "Rajdhani", "Howrah Rajdhani Express-12301");
+        pick(field(live, R.id.src_station), "Kanpur", "Kanpur Central-CNB");
+        pickDate(live, R.id.datebtn, 2026, 12, 20);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            int toasts = ShadowToast.shownToastCount();
+            live.findViewById(R.id.submitBtn).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(FETCH_ERROR, ShadowToast.getTextOfLatestToast());
+        }
     }
 }
