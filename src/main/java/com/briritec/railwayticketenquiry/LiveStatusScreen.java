@@ -88,8 +88,8 @@ public class LiveStatusScreen extends BaseAdActivity {
             // 5-03-2024, and that exact text becomes journeyDate, which is sent to the server.
             dateButton.setText(new StringBuilder().append(selectedDay)
                     .append("-").append(String.format("%02d",selectedMonth)).append("-").append(selectedYear));
-            // journeyDate is static, so a date picked on an earlier visit to this screen stays set
-            // and passes the submit check until the process ends.
+            // journeyDate is static; onCreate clears it, so only a date picked on this visit
+            // passes the submit check.
             journeyDate = dateButton.getText().toString();
 
 
@@ -202,6 +202,7 @@ public class LiveStatusScreen extends BaseAdActivity {
         // The API key is read from preferences on every open and kept static, so both fetch
         // methods read it from here.
         apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
+        journeyDate = null;
         getSupportActionBar().setTitle("Live Status of trains");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -50,8 +50,8 @@ public class SeatCheckAvailability extends BaseAdActivity {
     private Calendar calendar;
     private int year, month, dayOfMonth;
     /**
-     * This field is static, so it outlives this instance within the process. The find button
-     * checks only that it is non-null.
+     * This field is static, so onCreate clears it; a date picked on an earlier visit is not shown.
+     * The find button checks only that it is non-null.
      */
     public static String selectedDate;
 
@@ -213,6 +213,7 @@ public class SeatCheckAvailability extends BaseAdActivity {
         setContentView(R.layout.check_availabilty);
 
         apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
+        selectedDate = null;
 
         getSupportActionBar().setTitle("Seat Availability");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -228,6 +228,9 @@ public class TrainBtwTwoStations extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trainbtwtwostations);
         appKey = PreferenceStore.getPreference(this, "zinnappstudio");
+        // travelDate is static; a date picked on an earlier visit is not shown here, so it is
+        // dropped.
+        travelDate = null;
 
         getSupportActionBar().setTitle("Train Between Stations");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -209,7 +209,7 @@ public class EnquiryJobsTest {
         fare.findViewById(R.id.findBtn).performClick();
         assertEquals("Please select a particular date", ShadowToast.getTextOfLatestToast());
 
-        SeatCheckAvailability.selectedDate = null;
+        pickDate(openTile(R.id.seatlayout, SeatCheckAvailability.class), R.id.datebtn, 2026, 12, 22);
         openTile(R.id.seatlayout, SeatCheckAvailability.class).findViewById(R.id.findBtn).performClick();
         assertEquals("Please Select particular date", ShadowToast.getTextOfLatestToast());
 
