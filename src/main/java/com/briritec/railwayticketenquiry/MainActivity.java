@@ -20,8 +20,8 @@ public class MainActivity extends BaseAdActivity {
  */
 String appNames[] = {"Live Mobile Location tracker", "Wedding Photo Frame HD(BLUR)",
         "Men beard photo editor", "Live Mobile Address Tracker", "Live Mobile Number Tracker", "Expenses Manager", "Caller Announcer", "Live Railway Enquiry", "Moving Balls- Game "};
-    int appIcons[] = {R.drawable.snake, R.drawable.findcaller,
-			R.drawable.indian, R.drawable.driving, R.drawable.blurapp, R.drawable.calc, R.drawable.caller, R.drawable.route, R.drawable.ringtone};
+    int appIcons[] = {R.drawable.snake, R.drawable.blurapp,
+			R.drawable.indian, R.drawable.driving, R.drawable.findcaller, R.drawable.calc, R.drawable.caller, R.drawable.route, R.drawable.ringtone};
     String appPackages[] = {"com.example.livelocationtracker", "com.example.weddingframes",
         "com.example.beardmaneditor" , "com.example.currentlocation", "com.example.currentmobiletrackerlocation", "com.expenses.trackdailyexpenses",
             "com.example.callernametextannouncer", "com.example.railwayticketenquiry", "com.example.movingballs"};

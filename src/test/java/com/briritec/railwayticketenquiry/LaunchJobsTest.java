@@ -20,6 +20,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -108,6 +109,9 @@ public class LaunchJobsTest {
         assertFalse(main.isFinishing());
         GridView grid = promo.findViewById(R.id.grid);
         assertEquals(9, grid.getAdapter().getCount());
+        View scrolledOff = grid.getAdapter().getView(0, null, grid);
+        TextView reused = grid.getAdapter().getView(2, scrolledOff, grid).findViewById(R.id.grid_text);
+        assertEquals("Men beard photo editor", reused.getText().toString());
 
         grid.performItemClick(null, 2, 0);
         assertEquals("market://details?id=com.example.beardmaneditor", shadowOf(main).getNextStartedActivity().getDataString());

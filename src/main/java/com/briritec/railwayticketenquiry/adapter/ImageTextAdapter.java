@@ -56,12 +56,13 @@ public class ImageTextAdapter extends BaseAdapter {
             // Inflated with no parent, so the grid_item root's layout attributes are not applied
             // against the grid.
             grid = inflater.inflate(R.layout.grid_item, null);
-            TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-            ImageView imageView = (ImageView)grid.findViewById(R.id.logo);
-            textView.setText(labels[position]);
-            imageView.setImageResource(images[position]);
             convertView = grid;
         }
+        // A recycled cell is filled again, so it shows this position's label and image.
+        TextView textView = (TextView) convertView.findViewById(R.id.grid_text);
+        ImageView imageView = (ImageView)convertView.findViewById(R.id.logo);
+        textView.setText(labels[position]);
+        imageView.setImageResource(images[position]);
         return convertView;
     }
 }
