@@ -356,10 +356,10 @@ public class BaseAdActivity extends AppCompatActivity{
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // We can now safely use the API we requested access to
-                onPermissionGranted(permissionRequestCode, permissionQuery);
+                onPermissionGranted(requestCode, permissionQuery);
             } else {
                 // Permission was denied or request was cancelled
-                onPermissionDenied(permissionRequestCode, permissionQuery);
+                onPermissionDenied(requestCode, permissionQuery);
             }
         }
     }

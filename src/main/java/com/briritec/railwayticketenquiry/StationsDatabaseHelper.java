@@ -83,17 +83,28 @@ public class StationsDatabaseHelper extends SQLiteOpenHelper {
             f.mkdir();
         }
 
-        OutputStream mOutput = new FileOutputStream(outFileName);
+        OutputStream mOutput = null;
+        try {
+            mOutput = new FileOutputStream(outFileName);
 
-        byte[] mBuffer = new byte[1024];
-        int mLength;
-        // Copies in 1024-byte chunks until read returns -1 at the end of the asset.
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+            byte[] mBuffer = new byte[1024];
+            int mLength;
+            // Copies in 1024-byte chunks until read returns -1 at the end of the asset.
+            while ((mLength = mInput.read(mBuffer)) > 0) {
+                mOutput.write(mBuffer, 0, mLength);
+            }
+            mOutput.flush();
+            mOutput.close();
+        } catch (IOException e) {
+            // A partial copy is removed, so the next open copies the asset again.
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            if (mOutput != null) {
+                mOutput.close();
+            }
+            mInput.close();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     /**

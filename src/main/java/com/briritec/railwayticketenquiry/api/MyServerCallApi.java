@@ -191,14 +191,14 @@ public class MyServerCallApi {
 
 
     /**
-     * Rejects null and any PNR whose trimmed length is not 10 by returning null. The untrimmed
-     * string is still sent, so surrounding spaces stay in the path.
+     * Rejects null and any PNR whose trimmed length is not 10 by returning null, and sends the
+     * trimmed PNR.
      */
     public static Call<PnrModel> getPnrStatus(String pnrNumber, String admin){
         if(pnrNumber == null || pnrNumber.trim().length()!=10)
             return null;
 
-        return  buildApi().PnrStatus(pnrNumber, admin);
+        return  buildApi().PnrStatus(pnrNumber.trim(), admin);
 
     }
 

@@ -62,7 +62,7 @@ public class ChoiceLists {
         ageList.add("Child Age (5-11)");
         ageList.add("Adult Age (12+)");
         ageList.add("Senior Citizen Male (60+)");
-        ageList.add("Senior Citizen Male (58+)");
+        ageList.add("Senior Citizen Female (58+)");
         return ageList;
     }
 
