@@ -94,7 +94,6 @@ public class StationsDatabaseHelper extends SQLiteOpenHelper {
                 mOutput.write(mBuffer, 0, mLength);
             }
             mOutput.flush();
-            mOutput.close();
         } catch (IOException e) {
             // A partial copy is removed, so the next open copies the asset again.
             new File(outFileName).delete();
