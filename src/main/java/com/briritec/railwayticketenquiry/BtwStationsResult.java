@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.adapter.TrainAdapter;
 import com.briritec.railwayticketenquiry.model.MyTrainsModel;
 
@@ -14,7 +14,7 @@ public class BtwStationsResult extends BaseAdActivity
    TextView titleText;
    ListView trainList;
    MyTrainsModel trainsModel;
-   private h adView = null;
+   private InterstitialAd adView = null;
 
 
    @Override

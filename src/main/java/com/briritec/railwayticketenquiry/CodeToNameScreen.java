@@ -13,8 +13,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.adapter.StationAdapter;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
@@ -43,7 +43,7 @@ public class CodeToNameScreen extends BaseAdActivity
 
    boolean stationSelected;
    public static String deviceId;
-   private h adView2 = null;
+   private InterstitialAd adView2 = null;
 
    /**
     * Looks up nearby stations for the typed text; a "204" result code triggers one more identical
@@ -199,7 +199,7 @@ public class CodeToNameScreen extends BaseAdActivity
 
 
       if (ChoiceLists.enabled) {
-         setupBanner(R.id.rootViewGroup, d_2.g);
+         setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
       }
 
       // The device id is static, so the last screen to set it decides the value used by later

@@ -19,8 +19,8 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
 import com.briritec.railwayticketenquiry.util.ChoiceLists;
@@ -64,7 +64,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
    Button findButton;
    public static String deviceId;
 
-   private h adView3 = null;
+   private InterstitialAd adView3 = null;
    String fromStationName;
    String toStationName;
 
@@ -245,7 +245,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
       if (ChoiceLists.enabled) {
-         setupBanner(R.id.rootViewGroup, d_2.g);
+         setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
          loadInterstitialAd(true);
 
       }

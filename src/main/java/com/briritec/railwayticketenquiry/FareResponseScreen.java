@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
 import com.briritec.railwayticketenquiry.util.ChoiceLists;
 
@@ -23,7 +23,7 @@ public class FareResponseScreen extends BaseAdActivity
    Intent intent;
    ServerResponse response;
    TextView fareHeader;
-   private h adView4 = null;
+   private InterstitialAd adView4 = null;
 
    @Override
    protected void onCreate(Bundle savedInstanceState)
@@ -33,7 +33,7 @@ public class FareResponseScreen extends BaseAdActivity
       getSupportActionBar().setTitle("Available Seats");
 
       if (ChoiceLists.enabled) {
-         setupBanner(R.id.rootViewGroup, d_2.g);
+         setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
       }
 
       intent=getIntent();

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
 import com.briritec.railwayticketenquiry.util.ChoiceLists;
@@ -56,7 +56,7 @@ public class LiveStatusScreen extends BaseAdActivity {
     private int day;
 
     private ImageView calendarIcon;
-    private h adView5 = null;
+    private InterstitialAd adView5 = null;
     public static String apiKey;
 
     //the calendar which opens up when clicked
@@ -208,7 +208,7 @@ public class LiveStatusScreen extends BaseAdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Ads and the timed progress only run when this flag is set.
         if(ChoiceLists.enabled){
-            setupBanner(R.id.rootViewGroup, d_2.g);
+            setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
             loadInterstitialAd(true);
             showProgressFor(5000L);
         }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 import com.briritec.railwayticketenquiry.adapter.ImageTextAdapter;
 
 public class MainActivity extends BaseAdActivity {
@@ -178,6 +178,6 @@ String appNames[] = {"Live Mobile Location tracker", "Wedding Photo Frame HD(BLU
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
         // Starts the ads SDK with the app id from resources before any screen shows an ad.
-        i.a(this, this.getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, this.getResources().getString(R.string.app_id));
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.PnrModel;
 import com.briritec.railwayticketenquiry.util.ChoiceLists;
@@ -28,7 +28,7 @@ public class PNRStatus extends BaseAdActivity {
     Button submitButton;
     EditText pnrInput;
     LinearLayout resultLayout ;
-    private h adView6 = null;
+    private InterstitialAd adView6 = null;
     public static String apiKey;
 /**
  * Fetches PNR details and fills the result views; a body code of 204 triggers a single repeat
@@ -188,7 +188,7 @@ public void onBackPressed(){
         setContentView(R.layout.activity_pnr);
      getSupportActionBar().setTitle("Find PNR Status");
      if(ChoiceLists.enabled){
-         setupBanner(R.id.rootViewGroup, d_2.g);
+         setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
          loadInterstitialAd(false);
          showProgressFor(5000L);
      }

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.adapter.RouteAdapter;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
@@ -48,7 +48,7 @@ public class RouteInformationScreen extends BaseAdActivity {
     ListView routeList;
     String fromStation;
     boolean fromStationSelected;
-    private h adView7 = null;
+    private InterstitialAd adView7 = null;
     
     /**
      * Starts the route request. Code "200" fills the list. Code "204" makes exactly one more
@@ -141,7 +141,7 @@ public class RouteInformationScreen extends BaseAdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(ChoiceLists.enabled)
-            setupBanner(R.id.rootViewGroup, d_2.g);
+            setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
 
         // Read once per onCreate; later changes to the preference are picked up only when the
         // screen is created again.

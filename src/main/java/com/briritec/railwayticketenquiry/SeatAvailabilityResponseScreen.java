@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.adapter.AvailAdapter;
 import com.briritec.railwayticketenquiry.model.Avail;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
@@ -30,7 +30,7 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
     Intent intent;
     public static String apiKey;
 
-    private h adView8 = null;
+    private InterstitialAd adView8 = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(ChoiceLists.enabled)
-            setupBanner(R.id.rootViewGroup, d_2.g);
+            setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
 
         apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
 

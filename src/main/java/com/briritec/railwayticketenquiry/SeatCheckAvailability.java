@@ -19,8 +19,8 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.ServerResponse;
 import com.briritec.railwayticketenquiry.util.ChoiceLists;
@@ -57,7 +57,7 @@ public class SeatCheckAvailability extends BaseAdActivity {
 
     public static String apiKey;
 
-    private h adView9 = null;
+    private InterstitialAd adView9 = null;
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -219,7 +219,7 @@ public class SeatCheckAvailability extends BaseAdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (ChoiceLists.enabled) {
-            setupBanner(R.id.rootViewGroup, d_2.g);
+            setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
             loadInterstitialAd(true);
             // With ads enabled, progress is shown for 5000 ms, which is five seconds.
             showProgressFor(5000L);

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.MyTrainsModel;
 import com.briritec.railwayticketenquiry.util.ChoiceLists;
@@ -60,7 +60,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
     private int month;
     private int day;
     ListView resultList;
-    private h interstitialAd2 = null;
+    private InterstitialAd interstitialAd2 = null;
 
     private void setSelectedDate(int selYear, int selMonth, int selDay) {
         try {
@@ -235,7 +235,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
         getSupportActionBar().setTitle("Train Between Stations");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (ChoiceLists.enabled) {
-            setupBanner(R.id.rootViewGroup, d_2.g);
+            setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
             loadInterstitialAd(false);
             // Progress is shown for 5 seconds only when ads are enabled, covering the interstitial
             // load.

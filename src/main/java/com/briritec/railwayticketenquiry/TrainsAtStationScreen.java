@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.briritec.railwayticketenquiry.adapter.TrainAtStationAdapter;
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 import com.briritec.railwayticketenquiry.model.TrainItemVO;
@@ -44,7 +44,7 @@ public class TrainsAtStationScreen extends BaseAdActivity {
     ArrayList<String> suggestions;
     Button submitButton;
     String selectedStation;
-    private h interstitialAd3 = null;
+    private InterstitialAd interstitialAd3 = null;
 
     /**
      * Despite its name, this sends the arrivals request. A 200 fills the list, a 204 retries once,
@@ -155,7 +155,7 @@ public class TrainsAtStationScreen extends BaseAdActivity {
         // even though onOptionsItemSelected handles one.
         if(ChoiceLists.enabled) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            setupBanner(R.id.rootViewGroup, d_2.g);
+            setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
         }
         dbHelper = new StationsDatabaseHelper(this);
         database = dbHelper.openStationsDatabase();

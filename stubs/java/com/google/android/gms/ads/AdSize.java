@@ -6,4 +6,6 @@ package com.google.android.gms.ads;
 
 /** Size of a banner. */
 public final class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
 }

@@ -4,6 +4,11 @@
  */
 package com.google.android.gms.ads;
 
-/** The type of the screens' unused ad fields, under the short name they import. */
-public final class h {
+import android.content.Context;
+
+/** The SDK's start-up. */
+public final class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
 }
