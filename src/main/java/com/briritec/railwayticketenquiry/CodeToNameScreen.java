@@ -49,7 +49,7 @@ public class CodeToNameScreen extends BaseAdActivity
     * Looks up nearby stations for the typed text; a "204" result code triggers one more identical
     * request through searchStationsFallback.
     */
-   private void createShareIntent(){
+   private void searchStations(){
 
       showFetchingProgress();
       Call<ServerResponse> listCall= MyServerCallApi.getNearByStations(stationInput.getText().toString(),deviceId);
@@ -277,7 +277,7 @@ public class CodeToNameScreen extends BaseAdActivity
                // case and surrounding spaces; editing after the pick blocks the request silently.
                if (stationSelected &&
                      selectedStation.trim().equalsIgnoreCase(stationInput.getText().toString().trim())) {
-                  createShareIntent();
+                  searchStations();
                }
             }
 

@@ -99,7 +99,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
     * Sends the fare query from the typed fields and selected spinner items; travelDate must be
     * non-null, which the find button checks before calling.
     */
-   private void createShareIntent(){
+   private void searchFares(){
       showFetchingProgress();
 
       Call<ServerResponse> listCall=MyServerCallApi.getFair(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
@@ -294,7 +294,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
          public void onClick(View v) {
             // Only the date is checked; station, train and spinner fields are sent as they are.
             if(travelDate!=null) {
-                  createShareIntent();
+                  searchFares();
             }
             else{
                Toast.makeText(FairEnquiryScreen.this,"Please select a particular date",Toast.LENGTH_SHORT).show();

@@ -114,7 +114,7 @@ String appNames[] = {"Live Mobile Location tracker", "Wedding Photo Frame HD(BLU
 		}
 	}
 
-    public void createShareIntent(){
+    public void showExitDialog(){
 
         final Dialog  promoDialog = new Dialog(this);
         promoDialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
@@ -171,7 +171,7 @@ String appNames[] = {"Live Mobile Location tracker", "Wedding Photo Frame HD(BLU
     @Override
     public void onBackPressed() {
         // Back is replaced by the promo dialog; the activity closes only through its exit button.
-        createShareIntent();
+        showExitDialog();
  }
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

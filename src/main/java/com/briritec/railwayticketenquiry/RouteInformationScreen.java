@@ -55,7 +55,7 @@ public class RouteInformationScreen extends BaseAdActivity {
      * request through fetchRouteInformationFallback, and the progress stays visible meanwhile. Any
      * other code hides the progress and shows the fetch error.
      */
-    private void createShareIntent() {
+    private void fetchRouteInformation() {
         Log.e("RouteInformationScreen", "getRouteInformationResult: Hello");
 
         showFetchingProgress();
@@ -211,7 +211,7 @@ public class RouteInformationScreen extends BaseAdActivity {
                     // ignoring case and surrounding whitespace. Editing after picking therefore
                     // requires picking again.
                     if (fromStationSelected && (fromStation.trim().equalsIgnoreCase(trainNumberInput.getText().toString().trim()))) {
-                        createShareIntent();
+                        fetchRouteInformation();
                     } else {
                         Toast.makeText(RouteInformationScreen.this, "Select proper train number or name", Toast.LENGTH_SHORT).show();
                     }

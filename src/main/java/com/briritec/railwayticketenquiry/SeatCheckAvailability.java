@@ -89,7 +89,7 @@ public class SeatCheckAvailability extends BaseAdActivity {
      * makes one more request through fetchAvailabilityFallback. Other codes hide the progress and
      * show the fetch error.
      */
-    private void createShareIntent() {
+    private void fetchAvailability() {
 
         showFetchingProgress();
         Call<ServerResponse> seatResponseCall = MyServerCallApi.checkSeatAvailability(trainNameInput.getText().toString(), sourceStationInput.getText().toString(), destStationInput.getText().toString(),
@@ -394,7 +394,7 @@ public class SeatCheckAvailability extends BaseAdActivity {
                 // Only the date is checked here; train, stations and spinner values are sent as
                 // they stand.
                 if (selectedDate != null) {
-                    createShareIntent();
+                    fetchAvailability();
                 } else {
                     Toast.makeText(SeatCheckAvailability.this, "Please Select particular date", Toast.LENGTH_LONG).show();
                 }

@@ -183,7 +183,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
      * match the chosen names, ignoring case and surrounding spaces. Editing a field after picking
      * makes it fail.
      */
-    public boolean createShareIntent() {
+    public boolean stationsPicked() {
 
         if (fromSelected && (fromStation.getText().toString().length() > 0)) {
             if (toSelected && toStation.getText().toString().length() > 0) {
@@ -318,7 +318,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
                                             int position, long id) {
 
                         String selectedItem = toStation.getText().toString();
-                        // Remembers the picked text so createShareIntent can detect later edits.
+                        // Remembers the picked text so stationsPicked can detect later edits.
                         toName = selectedItem;
 
                         Log.d(getClass().getName(), "to_station in onclick=======  " + selectedItem);
@@ -388,7 +388,7 @@ public class TrainBtwTwoStations extends BaseAdActivity {
             @Override
             public void onClick(View view) {
 
-                if (createShareIntent()) {
+                if (stationsPicked()) {
                     searchTrains();
                 } else {
                     Toast.makeText(TrainBtwTwoStations.this, "select proper source and destination", Toast.LENGTH_LONG)

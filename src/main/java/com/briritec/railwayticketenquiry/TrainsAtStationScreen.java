@@ -47,10 +47,10 @@ public class TrainsAtStationScreen extends BaseAdActivity {
     private InterstitialAd interstitialAd3 = null;
 
     /**
-     * Despite its name, this sends the arrivals request. A 200 fills the list, a 204 retries once,
-     * and any other body code dismisses progress and shows the fetch error.
+     * Sends the arrivals request. A 200 fills the list, a 204 retries once, and any other body
+     * code dismisses progress and shows the fetch error.
      */
-    private void createShareIntent() {
+    private void searchTrains() {
 
         showFetchingProgress();
         MyServerCallApi.getTrainArrivals(stationInput.getText().toString(), appKey).enqueue(new Callback<TrainItemVO>() {
@@ -230,7 +230,7 @@ public class TrainsAtStationScreen extends BaseAdActivity {
                 // spaces. stationSelected is checked first, so selectedStation is never read while
                 // it is still null.
                 if (stationSelected && selectedStation.trim().equalsIgnoreCase(stationInput.getText().toString().trim())) {
-                    createShareIntent();
+                    searchTrains();
                 } else {
 
                     Toast.makeText(TrainsAtStationScreen.this, "select proper source and destination", Toast.LENGTH_LONG)
