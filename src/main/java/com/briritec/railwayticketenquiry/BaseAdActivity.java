@@ -167,7 +167,7 @@ public class BaseAdActivity extends AppCompatActivity{
     /**
      * Shows a alert box with title & description with a set positive button title
      */
-    protected void showAlert(String title, String description, String nevtralTitle) {
+    protected void showAlert(String title, String description, String buttonTitle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         Log.e("BaseActivity", "alex serverResponse.geterror()==null");
         builder.setTitle(title);
@@ -175,7 +175,7 @@ public class BaseAdActivity extends AppCompatActivity{
         // button does.
         builder.setMessage(description)
                 .setCancelable(false)
-                .setPositiveButton(nevtralTitle,
+                .setPositiveButton(buttonTitle,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {

@@ -42,7 +42,7 @@ public class CodeToNameScreen extends BaseAdActivity
    String selectedStation;
 
    boolean stationSelected;
-   public static String deviceId;
+   public static String apiKey;
    private InterstitialAd adView2 = null;
 
    /**
@@ -52,7 +52,7 @@ public class CodeToNameScreen extends BaseAdActivity
    private void searchStations(){
 
       showFetchingProgress();
-      Call<ServerResponse> listCall= MyServerCallApi.getNearByStations(stationInput.getText().toString(),deviceId);
+      Call<ServerResponse> listCall= MyServerCallApi.getNearByStations(stationInput.getText().toString(),apiKey);
       listCall.enqueue(new Callback<ServerResponse>()
       {
 
@@ -132,7 +132,7 @@ public class CodeToNameScreen extends BaseAdActivity
    {
       showFetchingProgress();
 
-      Call<ServerResponse> listCall2= MyServerCallApi.getNearByStations(stationInput.getText().toString(),deviceId);
+      Call<ServerResponse> listCall2= MyServerCallApi.getNearByStations(stationInput.getText().toString(),apiKey);
       listCall2.enqueue(new Callback<ServerResponse>()
       {
 
@@ -204,7 +204,7 @@ public class CodeToNameScreen extends BaseAdActivity
 
       // The device id is static, so the last screen to set it decides the value used by later
       // requests.
-      deviceId = PreferenceStore.getPreference(this, "zinnappstudio");
+      apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
       stationInput = (AutoCompleteTextView) findViewById(R.id.station_spinner);

@@ -62,7 +62,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
    Spinner ageSpinner;
 
    Button findButton;
-   public static String deviceId;
+   public static String apiKey;
 
    private InterstitialAd adView3 = null;
    String fromStationName;
@@ -74,7 +74,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
 
 
 
-   final static int INTENT_ID = 999;
+   final static int DATE_DIALOG_ID = 999;
 
 
    //Shows the date chosen in the date picker dialog
@@ -103,7 +103,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
       showFetchingProgress();
 
       Call<ServerResponse> listCall=MyServerCallApi.getFair(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
-            classSpinner.getSelectedItem().toString(), quotaSpinner.getSelectedItem().toString(),travelDate.trim(),deviceId);
+            classSpinner.getSelectedItem().toString(), quotaSpinner.getSelectedItem().toString(),travelDate.trim(),apiKey);
       listCall.enqueue(new Callback<ServerResponse>()
       {
 
@@ -164,7 +164,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
 
 
       Call<ServerResponse> listCall=MyServerCallApi.getFair(trainName.getText().toString(), fromStation.getText().toString(), toStation.getText().toString(),
-            classSpinner.getSelectedItem().toString(), quotaSpinner.getSelectedItem().toString(),travelDate.trim(),deviceId);
+            classSpinner.getSelectedItem().toString(), quotaSpinner.getSelectedItem().toString(),travelDate.trim(),apiKey);
       listCall.enqueue(new Callback<ServerResponse>()
       {
 
@@ -240,7 +240,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
    {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.fair_enquiry_screen);
-      deviceId = PreferenceStore.getPreference(this, "zinnappstudio");
+      apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
       getSupportActionBar().setTitle("Fare Enquiry");
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -270,8 +270,8 @@ public class FairEnquiryScreen extends BaseAdActivity{
          @Override
          public void onClick(View v) {
 
-            // Opens the dialog built in onCreateDialog for INTENT_ID.
-            showDialog(INTENT_ID);
+            // Opens the dialog built in onCreateDialog for DATE_DIALOG_ID.
+            showDialog(DATE_DIALOG_ID);
 
          }
       });
@@ -447,7 +447,7 @@ public class FairEnquiryScreen extends BaseAdActivity{
    @Override
    protected Dialog onCreateDialog(int id) {
       switch (id) {
-         case INTENT_ID:
+         case DATE_DIALOG_ID:
             return new DatePickerDialog(this, dateSetListener,
                   year, month, day);
       }

@@ -32,18 +32,18 @@ String appNames[] = {"Live Mobile Location tracker", "Wedding Photo Frame HD(BLU
     private void openDeveloperPage(){
         // Publisher name put into the store search query; the plus stands for a space in the query
         // string.
-        final String appPackageName = "Example+Publisher";
+        final String publisherName = "Example+Publisher";
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The market: scheme opens the Play Store app; with no app to handle it, startActivity
             // throws and the catch opens the same search in a browser instead.
             intent.setData(Uri.parse("market://search?q=pub:"
-                    + appPackageName));
+                    + publisherName));
             startActivity(intent);
         } catch (Exception ignored) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:"
-                    + appPackageName));
+                    + publisherName));
             startActivity(intent);
         }
     }
@@ -51,9 +51,7 @@ String appNames[] = {"Live Mobile Location tracker", "Wedding Photo Frame HD(BLU
     /*
     Open the given app by app package
     */
-    public void openAppPage(String packageName) {
-        String appPacakgeName = packageName;
-        final String appPackageName = appPacakgeName;
+    public void openAppPage(String appPackageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Same approach as openDeveloperPage: try the store app, then fall back to the web

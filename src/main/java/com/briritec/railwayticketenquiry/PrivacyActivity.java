@@ -48,9 +48,9 @@ public class PrivacyActivity extends AppCompatActivity{
 
         // This is markup for Html.fromHtml below: the app name is bold inside an h5 heading,
         // followed by the plain description.
-        String name = "<h5>"+"Welcome to "+"<b>"+getResources().getString(R.string.app_name)+"</b>"+"</h5>"+"Trace LIVE train Status,List of Available trains. Enquire train fare, seat availability and many MORE!!";
+        String welcomeHtml = "<h5>"+"Welcome to "+"<b>"+getResources().getString(R.string.app_name)+"</b>"+"</h5>"+"Trace LIVE train Status,List of Available trains. Enquire train fare, seat availability and many MORE!!";
 
-        Spanned plainText =  Html.fromHtml(name);
+        Spanned plainText =  Html.fromHtml(welcomeHtml);
 
         //Setting plain text
         plainTextView.setText(plainText);

@@ -42,12 +42,12 @@ public class RouteInformationScreen extends BaseAdActivity {
      * This field is static, so it is shared by all instances in the process. It holds the
      * "zinnappstudio" preference and is passed as the second argument to getTrainRoute.
      */
-    public  static String trainNumber;
+    public  static String apiKey;
     ArrayList<String> suggestions;
     Button routeButton;
     ListView routeList;
-    String fromStation;
-    boolean fromStationSelected;
+    String selectedTrain;
+    boolean trainSelected;
     private InterstitialAd adView7 = null;
     
     /**
@@ -59,7 +59,7 @@ public class RouteInformationScreen extends BaseAdActivity {
         Log.e("RouteInformationScreen", "getRouteInformationResult: Hello");
 
         showFetchingProgress();
-        Call<ServerResponse> routeResponseCall = MyServerCallApi.getTrainRoute(trainNumberInput.getText().toString(), trainNumber);
+        Call<ServerResponse> routeResponseCall = MyServerCallApi.getTrainRoute(trainNumberInput.getText().toString(), apiKey);
         routeResponseCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, final Response<ServerResponse> response) {
@@ -73,8 +73,8 @@ public class RouteInformationScreen extends BaseAdActivity {
                     if (response.body().getResponse_code().equals("200")) {
                         dismissProgress();
 
-                        RouteAdapter fareAdapter = new RouteAdapter(RouteInformationScreen.this, R.layout.live_status_item, response.body().getRoute());
-                        routeList.setAdapter(fareAdapter);
+                        RouteAdapter routeAdapter = new RouteAdapter(RouteInformationScreen.this, R.layout.live_status_item, response.body().getRoute());
+                        routeList.setAdapter(routeAdapter);
                     }else if (response.body().getResponse_code().equals("204")) {
                         // the server had no data yet: ask once more
                         fetchRouteInformationFallback();
@@ -107,7 +107,7 @@ public class RouteInformationScreen extends BaseAdActivity {
      */
     private void fetchRouteInformationFallback() {
 
-        Call<ServerResponse> routeResponseCall = MyServerCallApi.getTrainRoute(trainNumberInput.getText().toString(), trainNumber);
+        Call<ServerResponse> routeResponseCall = MyServerCallApi.getTrainRoute(trainNumberInput.getText().toString(), apiKey);
         routeResponseCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, final Response<ServerResponse> response) {
@@ -115,8 +115,8 @@ public class RouteInformationScreen extends BaseAdActivity {
                 dismissProgress();
                 if (response != null) {
                     if (response.isSuccessful() && (response.body().getResponse_code().equals("200"))) {
-                        RouteAdapter fareAdapter = new RouteAdapter(RouteInformationScreen.this, R.layout.live_status_item, response.body().getRoute());
-                        routeList.setAdapter(fareAdapter);
+                        RouteAdapter routeAdapter = new RouteAdapter(RouteInformationScreen.this, R.layout.live_status_item, response.body().getRoute());
+                        routeList.setAdapter(routeAdapter);
                     } else
                         showFetchError();
                 } else
@@ -145,7 +145,7 @@ public class RouteInformationScreen extends BaseAdActivity {
 
         // Read once per onCreate; later changes to the preference are picked up only when the
         // screen is created again.
-        trainNumber = PreferenceStore.getPreference(this, "zinnappstudio");
+        apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
 
         dbHelper = new StationsDatabaseHelper(this);
         database = dbHelper.openStationsDatabase();
@@ -188,17 +188,16 @@ public class RouteInformationScreen extends BaseAdActivity {
             }
         });
 
-        // Picking a suggestion marks the input as chosen. fromStation holds the picked train text
-        // despite its name.
+        // Picking a suggestion marks the input as chosen, and selectedTrain holds the picked text.
         trainNumberInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                fromStation = trainNumberInput.getText().toString();
+                selectedTrain = trainNumberInput.getText().toString();
 
-                Log.d(getClass().getName(), "from_station in onclick=======  " + fromStation);
+                Log.d(getClass().getName(), "from_station in onclick=======  " + selectedTrain);
 
-                fromStationSelected = true;
+                trainSelected = true;
             }
         });
 
@@ -210,7 +209,7 @@ public class RouteInformationScreen extends BaseAdActivity {
                     // The request is sent only if the text still equals the picked suggestion,
                     // ignoring case and surrounding whitespace. Editing after picking therefore
                     // requires picking again.
-                    if (fromStationSelected && (fromStation.trim().equalsIgnoreCase(trainNumberInput.getText().toString().trim()))) {
+                    if (trainSelected && (selectedTrain.trim().equalsIgnoreCase(trainNumberInput.getText().toString().trim()))) {
                         fetchRouteInformation();
                     } else {
                         Toast.makeText(RouteInformationScreen.this, "Select proper train number or name", Toast.LENGTH_SHORT).show();

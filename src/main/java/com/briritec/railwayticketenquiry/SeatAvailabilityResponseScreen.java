@@ -25,7 +25,7 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
 
     TextView trainNameView, quotaView, sourceView, destinationView, classView, headerView;
     ListView availList;
-    AvailAdapter fareAdapter;
+    AvailAdapter availAdapter;
     ServerResponse response;
     Intent intent;
     public static String apiKey;
@@ -67,9 +67,9 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
             // This loop only logs each status; the list itself is filled by the adapter below.
             for (int j = 0; j < avail.size(); j++) {
 
-                Avail getFare = avail.get(j);
+                Avail entry = avail.get(j);
 
-                Log.d(getClass().getName(), "list fare========  " + getFare.getStatus());
+                Log.d(getClass().getName(), "list fare========  " + entry.getStatus());
             }
 
             // Class is shown as "code,name", but quota as "name,code".
@@ -80,8 +80,8 @@ public class SeatAvailabilityResponseScreen extends BaseAdActivity {
             destinationView.setText(response.getTo_station().getName());
             // The header is added before setAdapter and sits above the date rows.
             availList.addHeaderView(headerView);
-            fareAdapter = new AvailAdapter(this, R.layout.fare_item, avail);
-            availList.setAdapter(fareAdapter);
+            availAdapter = new AvailAdapter(this, R.layout.fare_item, avail);
+            availList.setAdapter(availAdapter);
         }
         catch (Exception e){
             Log.e("Exception seat avail", ""+e);

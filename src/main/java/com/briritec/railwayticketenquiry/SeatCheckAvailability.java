@@ -242,10 +242,8 @@ public class SeatCheckAvailability extends BaseAdActivity {
         });
 
         dbHelper = new StationsDatabaseHelper(this);
-        // The names are swapped: "classes" holds quota options and feeds quotaSpinner, while
-        // "quotas" holds class options and feeds classSpinner.
-        classes = ChoiceLists.getQuotaOptions();
-        quotas = ChoiceLists.getClassOptions();
+        quotas = ChoiceLists.getQuotaOptions();
+        classes = ChoiceLists.getClassOptions();
         extraOptions = ChoiceLists.getAgeOptions();
 
         stationSuggestions = new ArrayList<String>();
@@ -260,11 +258,11 @@ public class SeatCheckAvailability extends BaseAdActivity {
         classSpinner = (Spinner) findViewById(R.id.class_spinner);
         quotaSpinner = (Spinner) findViewById(R.id.qouta_spinner);
 
-        ArrayAdapter<String> spinnerQuotaAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, classes);
+        ArrayAdapter<String> spinnerQuotaAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, quotas);
         spinnerQuotaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         quotaSpinner.setAdapter(spinnerQuotaAdapter);
 
-        ArrayAdapter<String> spinnerClassAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, quotas);
+        ArrayAdapter<String> spinnerClassAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, classes);
         spinnerClassAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         classSpinner.setAdapter(spinnerClassAdapter);
 

@@ -52,10 +52,10 @@ public class SplashScreen extends AppCompatActivity {
             // Read here rather than in onCreate, so a "privacycheck" value saved during the delay
             // is still seen. Defaults to false, which sends first-time users to PrivacyActivity.
             preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-            boolean boolean1 = preferences.getBoolean("privacycheck", false);
-            Log.e(getClass().getCanonicalName(), "boolean  " + boolean1);
+            boolean privacyAccepted = preferences.getBoolean("privacycheck", false);
+            Log.e(getClass().getCanonicalName(), "boolean  " + privacyAccepted);
             Intent i = null;
-            if (boolean1) {
+            if (privacyAccepted) {
                 Log.e(this.getClass().getCanonicalName(), "MyActivityTop");
                 i = new Intent(SplashScreen.this, MainActivity.class);
             } else {

@@ -67,10 +67,10 @@ public class TrainBtwTwoStations extends BaseAdActivity {
             // Plain concatenation without padding: 2024, 3, 5 gives "202435", which the "yyyyMMdd"
             // parse below may read differently or reject. The parse only feeds the log; the button text is
             // built from the raw numbers.
-            String to_source = "" + selYear + selMonth + selDay;
+            String dateDigits = "" + selYear + selMonth + selDay;
 
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            final Date date = sdf.parse(to_source);
+            final Date date = sdf.parse(dateDigits);
             Log.e("devuser dateformat", date.toString());
             final SimpleDateFormat safeSDF = new SimpleDateFormat("dd-MM");
             dateButton.setText(new StringBuilder().append(selDay)
