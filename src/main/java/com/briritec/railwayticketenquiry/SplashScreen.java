@@ -87,7 +87,7 @@ public class SplashScreen extends AppCompatActivity {
         SplashTask task = new SplashTask();
         // Below API 11 execute() takes the single default path; from 11 on the thread pool is
         // named explicitly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -72,7 +72,6 @@ public class TrainBtwTwoStations extends BaseAdActivity {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             final Date date = sdf.parse(dateDigits);
             Log.e("devuser dateformat", date.toString());
-            final SimpleDateFormat safeSDF = new SimpleDateFormat("dd-MM");
             dateButton.setText(new StringBuilder().append(selDay)
                     .append("-").append(selMonth).append("-").append(selYear));
             // travelDate follows the button on both paths, so the search sends the date shown.

@@ -52,11 +52,9 @@ public class ImageTextAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             // if it's not recycled, initialize some attributes
-            View grid = new View(context);
             // Inflated with no parent, so the grid_item root's layout attributes are not applied
             // against the grid.
-            grid = inflater.inflate(R.layout.grid_item, null);
-            convertView = grid;
+            convertView = inflater.inflate(R.layout.grid_item, null);
         }
         // A recycled cell is filled again, so it shows this position's label and image.
         TextView textView = (TextView) convertView.findViewById(R.id.grid_text);

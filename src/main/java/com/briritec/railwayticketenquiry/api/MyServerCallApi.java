@@ -46,7 +46,7 @@ public class MyServerCallApi {
                 .client(client)
                 .build();
 
-        return retrofit.create(( RestApi.class));
+        return retrofit.create(RestApi.class);
     }
 
 

@@ -24,13 +24,11 @@ public class PreferenceStore {
      * Returns null for a missing key, which tells it apart from a stored empty string.
      */
     public static String getPreference(Context context, String key) {
-        String value;
         SharedPreferences prefs = context
                 .getSharedPreferences("app_preferences",
                         Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
-            value = prefs.getString(key, "");
-            return value;
+            return prefs.getString(key, "");
 
         } else {
             return null;
