@@ -18,31 +18,31 @@ import java.lang.reflect.Type;
 
 /**
  * Adapter that uses the given serializer and deserializer when present, and otherwise hands the
- * work to a delegate adapter found later through c.
+ * work to a delegate adapter found later through gson.
  */
 public final class l<T> extends TypeAdapter<T>
 {
-  private TypeAdapter<T> g;
-  private final Gson c;
-  private final TypeAdapterFactory e;
-  private final JsonSerializer<T> a;
-  private final JsonDeserializer<T> b;
-  private final TypeToken<T> d;
-  private final l<T>.a_2 f = new a_2();
+  private TypeAdapter<T> delegate;
+  private final Gson gson;
+  private final TypeAdapterFactory skipPast;
+  private final JsonSerializer<T> serializer;
+  private final JsonDeserializer<T> deserializer;
+  private final TypeToken<T> typeToken;
+  private final l<T>.GsonContextImpl context = new GsonContextImpl();
 
   public l(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson gson, TypeToken<T> typeToken, TypeAdapterFactory factory) {
-    this.a = serializer;
-    this.b = deserializer;
-    this.c = gson;
-    this.d = typeToken;
-    this.e = factory;
+    this.serializer = serializer;
+    this.deserializer = deserializer;
+    this.gson = gson;
+    this.typeToken = typeToken;
+    this.skipPast = factory;
   }
 
   @Override
   public void write(JsonWriter out, T value) throws IOException {
     // With no serializer, the delegate writes the value, null included.
-    if (this.a == null) {
-      b().write(out, value);
+    if (this.serializer == null) {
+      delegate().write(out, value);
       return;
     }
     // A null value is written as JSON null and never reaches the serializer.
@@ -50,52 +50,52 @@ public final class l<T> extends TypeAdapter<T>
       out.nullValue();
       return;
     }
-    Streams.write(this.a.serialize(value, this.d.getType(), this.f), out);
+    Streams.write(this.serializer.serialize(value, this.typeToken.getType(), this.context), out);
   }
 
   @Override
   public T read(JsonReader in) throws IOException {
     // With no deserializer, the delegate reads the stream.
-    if (this.b == null) {
-      return b().read(in);
+    if (this.deserializer == null) {
+      return delegate().read(in);
     }
     JsonElement element = Streams.parse(in);
     // A JSON null element gives null without calling the deserializer.
     if (element.isJsonNull())
       return null;
-    return this.b.deserialize(element, this.d.getType(), this.f);
+    return this.deserializer.deserialize(element, this.typeToken.getType(), this.context);
   }
 
   // Lazily resolves the delegate adapter
-  private TypeAdapter<T> b()
+  private TypeAdapter<T> delegate()
   {
-    // The delegate is looked up at most once and kept in g for later calls.
-    TypeAdapter<T> d = this.g;
-    if (d == null) {
-      d = this.c.getDelegateAdapter(this.e, this.d);
-      this.g = d;
+    // The delegate is looked up at most once and kept in the delegate field for later calls.
+    TypeAdapter<T> adapter = this.delegate;
+    if (adapter == null) {
+      adapter = this.gson.getDelegateAdapter(this.skipPast, this.typeToken);
+      this.delegate = adapter;
     }
-    return d;
+    return adapter;
   }
 
-  private final class a_2
+  private final class GsonContextImpl
     implements JsonSerializationContext, JsonDeserializationContext
   {
-    private a_2()
+    private GsonContextImpl()
     {
     }
 
     public JsonElement serialize(Object src) {
-      return c.toJsonTree(src);
+      return gson.toJsonTree(src);
     }
 
     public JsonElement serialize(Object src, Type typeOfSrc) {
-      return c.toJsonTree(src, typeOfSrc);
+      return gson.toJsonTree(src, typeOfSrc);
     }
 
     @SuppressWarnings("unchecked")
     public <R> R deserialize(JsonElement json, Type typeOfT) {
-      return (R) c.fromJson(json, typeOfT);
+      return (R) gson.fromJson(json, typeOfT);
     }
   }
 }
