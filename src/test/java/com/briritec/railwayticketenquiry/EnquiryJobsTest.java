@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 14: each enquiry screen, driven from its home tile, against the railway API stand-in. */
+/** Each enquiry screen, driven from its home tile, against the railway API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryJobsTest {
 

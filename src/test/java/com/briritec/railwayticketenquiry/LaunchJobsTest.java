@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 6: launch, privacy acceptance, privacy policy, home, exit and share. */
+/** Launch, privacy acceptance, privacy policy, home, exit and share. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
 
