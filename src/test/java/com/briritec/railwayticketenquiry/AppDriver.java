@@ -10,8 +10,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.briritec.railwayticketenquiry.util.PreferenceStore;
 import com.sun.net.httpserver.HttpServer;
@@ -121,6 +123,16 @@ final class AppDriver {
             }
         }
         fail(wanted + " is not among the suggestions for " + letters);
+    }
+
+    /** Looks up the PNR from its home tile and waits until the booking details show. */
+    static View pnrDetails(String pnr) throws InterruptedException {
+        PNRStatus screen = openTile(R.id.pnrlayout, PNRStatus.class);
+        ((TextView) screen.findViewById(R.id.editTxt)).setText(pnr);
+        screen.findViewById(R.id.submitBtn).performClick();
+        View details = screen.findViewById(R.id.main_layout);
+        waitFor(() -> details.getVisibility() == View.VISIBLE);
+        return details;
     }
 
     /** Taps the date button and sets the date in the picker it opens (month from 1). */

@@ -4,6 +4,7 @@ import static com.briritec.railwayticketenquiry.AppDriver.follow;
 import static com.briritec.railwayticketenquiry.AppDriver.openTile;
 import static com.briritec.railwayticketenquiry.AppDriver.pick;
 import static com.briritec.railwayticketenquiry.AppDriver.pickDate;
+import static com.briritec.railwayticketenquiry.AppDriver.pnrDetails;
 import static com.briritec.railwayticketenquiry.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,12 +185,7 @@ public class EnquiryJobsTest {
 
     @Test
     public void pnrStatusShowsTheBookingFromBoardingToReservationUpto() throws Exception {
-        PNRStatus screen = openTile(R.id.pnrlayout, PNRStatus.class);
-        ((TextView) screen.findViewById(R.id.editTxt)).setText("6309876543");
-        screen.findViewById(R.id.submitBtn).performClick();
-
-        View details = screen.findViewById(R.id.main_layout);
-        waitFor(() -> details.getVisibility() == View.VISIBLE);
+        View details = pnrDetails("6309876543");
         assertEquals("Bengaluru Rajdhani Express", text(details, R.id.train_name_txt));
         assertEquals("22691", text(details, R.id.train_number_txt));
         assertEquals("Second AC", text(details, R.id.train_class_txt));

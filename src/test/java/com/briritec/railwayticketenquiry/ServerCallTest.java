@@ -3,6 +3,7 @@ package com.briritec.railwayticketenquiry;
 import static com.briritec.railwayticketenquiry.AppDriver.openTile;
 import static com.briritec.railwayticketenquiry.AppDriver.pick;
 import static com.briritec.railwayticketenquiry.AppDriver.pickDate;
+import static com.briritec.railwayticketenquiry.AppDriver.pnrDetails;
 import static com.briritec.railwayticketenquiry.AppDriver.useScriptedServer;
 import static com.briritec.railwayticketenquiry.AppDriver.waitFor;
 import static com.briritec.railwayticketenquiry.EnquiryJobsTest.field;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briritec.railwayticketenquiry.api.MyServerCallApi;
 
@@ -88,12 +88,7 @@ public class ServerCallTest {
                 + "\"journey_class\":{\"name\":\"First AC\"},\"doj\":\"22-12-2026\",\"chart_prepared\":\"Y\",\"total_passengers\":1,"
                 + "\"passengers\":[{\"booking_status\":\"WL 1\",\"current_status\":\"CNF/H1/4\"}],"
                 + "\"from_station\":{\"name\":\"Chennai Central\",\"code\":\"MAS\"},\"reservation_upto\":{\"name\":\"Bhopal Junction\",\"code\":\"BPL\"}}");
-        PNRStatus screen = openTile(R.id.pnrlayout, PNRStatus.class);
-        ((TextView) screen.findViewById(R.id.editTxt)).setText("8201234567");
-        screen.findViewById(R.id.submitBtn).performClick();
-
-        View details = screen.findViewById(R.id.main_layout);
-        waitFor(() -> details.getVisibility() == View.VISIBLE);
+        View details = pnrDetails("8201234567");
         assertEquals("Tamil Nadu Express", text(details, R.id.train_name_txt));
         assertEquals("CNF/H1/4", text(details, R.id.train_current_status_txt));
         assertEquals("Chennai Central", text(details, R.id.train_departure_at_txt));
