@@ -125,7 +125,7 @@ public class CodeToNameScreen extends BaseAdActivity
    }
 
    /**
-    * Second attempt with the same text and device id; unlike the first call, every non-"200" code
+    * Second attempt with the same text and API key; unlike the first call, every non-"200" code
     * here shows an error, so the retry never repeats.
     */
    private void searchStationsFallback()
@@ -202,7 +202,7 @@ public class CodeToNameScreen extends BaseAdActivity
          setupBanner(R.id.rootViewGroup, AdSize.SMART_BANNER);
       }
 
-      // The device id is static, so the last screen to set it decides the value used by later
+      // The API key is static, so the last screen to set it decides the value used by later
       // requests.
       apiKey = PreferenceStore.getPreference(this, "zinnappstudio");
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
